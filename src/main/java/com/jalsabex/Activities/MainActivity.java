@@ -229,6 +229,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         imp_Text02 = findViewById(R.id.imp_Text02);
         imp_counterView.setText(String.valueOf(reward_imp_counter));
+        imp_Text02.setText(String.valueOf(reward_imp_counter));
 
         imp_counterView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -727,6 +728,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         CP_Layout.setVisibility(View.VISIBLE);
         Main_View.setClickable(true);
 
+        // Reset before the worker starts: a worker that still saw the last search's 101 would
+        // leave at once and the overlay would never close.
+        pStatus = 0;
+
         // Start lengthy operation in a background thread
         new Thread(new Runnable() {
             public void run() {
@@ -802,8 +807,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 }
             }
         }).start();
-
-        pStatus = 0;
     }
 
     /**

@@ -1,0 +1,9 @@
+// Stand-in for com.google.firebase.database.DatabaseError: the in-memory database never cancels a listener.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    public RuntimeException toException() {
+        return new RuntimeException("cancelled");
+    }
+}
