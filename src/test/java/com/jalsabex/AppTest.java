@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +65,7 @@ public class AppTest {
         Files.write(file.toPath(), ("{\"Contacts\":{" + json.substring(Math.min(1, json.length())) + "}}").getBytes("UTF-8"));
         System.setProperty("firebase.database.json", file.getPath());
         if (reveals > 0) {
-            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("counterimp", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("counterimp", 0).edit()
                     .putInt("imp_counter", reveals).commit();
         }
         controller = Start.launch();
