@@ -20,10 +20,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.hbb20.CountryCodePicker;
 import com.jalsabex.Activities.MainActivity;
-import com.jalsabex.Array.InfiniteFirebaseArray;
 import com.jalsabex.ViewHolder.NameViewHolder;
 
 import org.junit.Rule;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The jobs of the app as a user does them, on the app launched like Start and a database each test writes. */
@@ -102,9 +104,7 @@ public class AppTest {
     void search(String number) throws Exception {
         ((EditText) view(R.id.Search_Edit_Text)).setText(number);
         view(R.id.Search_Button).performClick();
-        Field progress = MainActivity.class.getDeclaredField("pStatus");
-        progress.setAccessible(true);
-        for (int i = 0; i < 300 && progress.getInt(activity) <= 100; i++) {
+        for (int i = 0; i < 300 && visibility(R.id.CP_Layout) != View.GONE; i++) {
             idle(15);
             Thread.sleep(15);
         }
@@ -134,14 +134,15 @@ public class AppTest {
 
     // Search, paging and release
 
-    boolean searchListening() throws Exception {
+    @SuppressWarnings("unchecked")
+    List<ValueEventListener> listeners() throws Exception {
         Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
-        return ((List<?>) listeners.get(FirebaseDatabase.getInstance())).stream().anyMatch(l -> l instanceof InfiniteFirebaseArray);
+        return new ArrayList<>((List<ValueEventListener>) listeners.get(FirebaseDatabase.getInstance()));
     }
 
     @Test
-    public void searchListsTheMatchesAndDestroyReleasesItsListeners() throws Exception {
+    public void searchListsTheMatchesAndTheNextSearchOrDestroyReleasesItsListeners() throws Exception {
         launch(0, "b|Anna Work|Lena|" + PHONE, "c|Ben|Paul|4917000000000", "a|Anna|Jonas|" + PHONE);
         search(" " + NUMBER + " ");
         assertEquals(NUMBER, text(R.id.Search_Edit_Text));
@@ -151,9 +152,14 @@ public class AppTest {
         assertEquals("Anna Work", row(1).result_name.getText().toString());
         assertNotNull(row(0).profile_image.getDrawable());
 
-        assertTrue(searchListening());
+        search(NUMBER);
+        assertEquals(2, listeners().size());
+        for (ValueEventListener listener : listeners()) {
+            listener.onCancelled(new DatabaseError());
+        }
+        assertEquals("cancelled", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
-        assertFalse(searchListening());
+        assertEquals(0, listeners().size());
     }
 
     @Test

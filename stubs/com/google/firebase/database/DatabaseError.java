@@ -3,7 +3,7 @@ package com.google.firebase.database;
 
 public class DatabaseError {
 
-    public RuntimeException toException() {
-        return new RuntimeException("cancelled");
+    public String getMessage() {
+        return "cancelled";
     }
 }

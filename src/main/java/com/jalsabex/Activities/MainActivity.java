@@ -89,6 +89,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     RecyclerView Search_Contact_List;
     GridLayoutManager gridLayoutManager;
     Query firebaseSearchQuery;
+    /** The listener that the current search attached to firebaseSearchQuery, if it got that far. */
+    private ValueEventListener searchListener;
 
     Button How_To_Use_Button, PP_Button, Yes_Button, No_Button, LA_Button01, AR_Button01, Imp_Button;
 
@@ -111,8 +113,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      */
     private int deStatus = 0, mPageLimit, reward_imp_counter;
     /**
-     * Set only in onCreate and never cleared here, so it holds the most recently created
-     * MainActivity.
+     * Set in onCreate and cleared in onDestroy, so it holds the live MainActivity.
      */
     private static MainActivity instance;
     private String countryCode, RewardedID;
@@ -429,6 +430,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                     new InfiniteFirebaseArray().getSearch(resultText);
 
+                    // Removes the last search's listener while firebaseSearchQuery still holds its query.
+                    if (searchListener != null) {
+                        firebaseSearchQuery.removeEventListener(searchListener);
+                    }
                     // Must be assigned before firebaseSearch(): the progress runnable started
                     // there reads firebaseSearchQuery once the progress reaches 95.
                     firebaseSearchQuery = FirebaseDatabase.getInstance().getReference().child("Contacts").orderByChild("phone").equalTo(resultText);
@@ -654,12 +659,16 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     /**
-     * Builds a fresh adapter for every search and adds another scroll listener to the same
-     * RecyclerView. The adapter pages over mUserDatabase in blocks of mPageLimit (100). The list
-     * is shown or hidden later, by the query result in StartProgress.
+     * Builds a fresh adapter for every search, after releasing the last one, and puts its scroll
+     * listener in place of the last one on the same RecyclerView. The adapter pages over
+     * mUserDatabase in blocks of mPageLimit (100). The list is shown or hidden later, by the query
+     * result in StartProgress.
      */
     public void firebaseSearch() {
 
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
         mAdapter = new InfiniteFirebaseRecyclerAdapter<ContactList, NameViewHolder>(ContactList.class, R.layout.list_layout, NameViewHolder.class, mUserDatabase, mPageLimit) {
             @Override
             protected void populateViewHolder(NameViewHolder result04, ContactList contacts, int position) {
@@ -688,6 +697,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         // Fires when the user scrolls near the end of the loaded rows. It shows the loading toast,
         // then asks the adapter for more.
+        Search_Contact_List.clearOnScrollListeners();
         Search_Contact_List.addOnScrollListener(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -728,34 +738,37 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         CP_Layout.setVisibility(View.VISIBLE);
         Main_View.setClickable(true);
 
-        // Reset before the worker starts: a worker that still saw the last search's 101 would
-        // leave at once and the overlay would never close.
-        pStatus = 0;
+        final Query query = firebaseSearchQuery;
 
         // Start lengthy operation in a background thread
         new Thread(new Runnable() {
             public void run() {
-                // pStatus is shared between this worker thread and the main thread. The worker
-                // only advances it and posts updates. Every view change runs in the posted
-                // runnable on the main thread, through the Handler created with the activity.
-                while (pStatus <= 100) {
+                // The worker counts on its own and posts each step. pStatus is written only in
+                // the posted runnable on the main thread, through the Handler created with the
+                // activity, and only while this search is still the current one.
+                for (int step = 0; step <= 100; step++) {
+                    final int progress = step;
                     // Update the progress bar and display the
                     //current value in the text view
                     handler.post(new Runnable() {
                         @SuppressLint("SetTextI18n")
                         public void run() {
+                            if (query != firebaseSearchQuery) {
+                                return;
+                            }
+                            pStatus = progress;
                             progressBar.setProgress(pStatus);
                             String circular_progress_text = getResources().getString(R.string.circular_progress_text);
                             CP_Result_Text.setText(circular_progress_text + pStatus);
-                            // From 95 on, the overlay is removed and the listener is attached.
+                            // At 95, once a search, the overlay is removed and the listener is attached.
                             // addValueEventListener keeps firing on later changes to the matched
                             // records, so the list and "no match" views follow the data until the
-                            // activity goes away.
-                            if (pStatus >= 95) {
+                            // next search or the activity goes away.
+                            if (pStatus == 95) {
                                 TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.Rel_Main), new Slide(Gravity.TOP));
                                 CP_Layout.setVisibility(View.GONE);
                                 Main_View.setClickable(false);
-                                firebaseSearchQuery.addValueEventListener(new ValueEventListener() {
+                                searchListener = firebaseSearchQuery.addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -785,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
 
-                                        throw databaseError.toException();
+                                        Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
 
                                     }
 
@@ -802,11 +815,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-
-                    pStatus++;
                 }
             }
         }).start();
+
+        pStatus = 0;
     }
 
     /**
@@ -1114,6 +1127,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         super.onDestroy();
         if (mAdapter != null) {
             mAdapter.cleanup();
+        }
+        if (searchListener != null) {
+            firebaseSearchQuery.removeEventListener(searchListener);
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.jalsabex.Array;
 
+import android.util.Log;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
@@ -77,6 +79,7 @@ public class InfiniteFirebaseArray implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        throw databaseError.toException();
+        // The rows loaded so far stay; MainActivity's search listener tells the user.
+        Log.w("InfiniteFirebaseArray", databaseError.getMessage());
     }
 }
