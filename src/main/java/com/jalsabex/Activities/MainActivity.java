@@ -552,8 +552,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         deStatus = 1;
         Main_View.setClickable(true);
         final Animation myAnimBounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double myAnimBounce1 = 20;
-        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, myAnimBounce1);
+        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, 20);
         myAnimBounce.setInterpolator(myBounceInterpolator);
         Card_View03.startAnimation(myAnimBounce);
 
@@ -614,8 +613,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         Main_View.setClickable(true);
         LA_Layout.setVisibility(View.VISIBLE);
         final Animation myAnimBounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double myAnimBounce1 = 20;
-        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, myAnimBounce1);
+        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, 20);
         myAnimBounce.setInterpolator(myBounceInterpolator);
         LA_CardView01.startAnimation(myAnimBounce);
 
@@ -640,8 +638,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         Main_View.setClickable(true);
         RA_Layout.setVisibility(View.VISIBLE);
         final Animation myAnimBounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double myAnimBounce1 = 20;
-        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, myAnimBounce1);
+        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, 20);
         myAnimBounce.setInterpolator(myBounceInterpolator);
         RA_CardView01.startAnimation(myAnimBounce);
 
@@ -784,8 +781,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                         } else {
 
                                             final Animation myAnimBounce = AnimationUtils.loadAnimation(MainActivity.this, R.anim.bounce);
-                                            double myAnimBounce1 = 20;
-                                            MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, myAnimBounce1);
+                                            MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, 20);
                                             myAnimBounce.setInterpolator(myBounceInterpolator);
                                             Rel_No_Match.startAnimation(myAnimBounce);
                                             Rel_No_Match.setVisibility(View.VISIBLE);
@@ -898,8 +894,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         DE_Layout.setVisibility(View.VISIBLE);
         Main_View.setClickable(true);
         final Animation myAnimBounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double myAnimBounce1 = 20;
-        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, myAnimBounce1);
+        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, 20);
         myAnimBounce.setInterpolator(myBounceInterpolator);
         Rel_Dashboard_Exit.startAnimation(myAnimBounce);
 
@@ -1035,8 +1030,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         II_Layout.setVisibility(View.VISIBLE);
         Main_View.setClickable(true);
         final Animation myAnimBounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        double myAnimBounce1 = 20;
-        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, myAnimBounce1);
+        MyBounceInterpolator myBounceInterpolator = new MyBounceInterpolator(0.2, 20);
         myAnimBounce.setInterpolator(myBounceInterpolator);
         Rel_Dashboard_Imp.startAnimation(myAnimBounce);
 
