@@ -118,7 +118,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private static MainActivity instance;
     private String countryCode, RewardedID;
 
-    private Resources myresources, countryresource;
     private CountryCodePicker spinnerCountriesMain;
 
     private SharedPreferences sharedPreferences;
@@ -156,15 +155,14 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // no stored value and starts at 0, which sends getimpCounter down the rewarded-ad path.
         reward_imp_counter = sharedPreferences.getInt("imp_counter", 0);
 
-        countryresource = getResources();
-        countryCode = countryresource.getString(R.string.countryCode);
+        countryCode = getResources().getString(R.string.countryCode);
 
-        Resources adqmres = getResources();
+        Resources resources = getResources();
 
-        MobileAds.initialize(this, adqmres.getString(R.string.Google_Admob_App_ID));
+        MobileAds.initialize(this, resources.getString(R.string.Google_Admob_App_ID));
 
-        String load_banner_ad_state = adqmres.getString(R.string.admob_banner_ad_state);
-        String load_interstitial_ad_id = adqmres.getString(R.string.Google_Admob_Interstitial_ID);
+        String load_banner_ad_state = resources.getString(R.string.admob_banner_ad_state);
+        String load_interstitial_ad_id = resources.getString(R.string.Google_Admob_Interstitial_ID);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(load_interstitial_ad_id);
@@ -192,8 +190,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
 
-        myresources = getResources();
-        RewardedID = myresources.getString(R.string.Google_Admob_Rewarded_ID);
+        RewardedID = resources.getString(R.string.Google_Admob_Rewarded_ID);
 
         Menu_Button = findViewById(R.id.Menu_Button);
         Menu_Button.setButtonEnum(ButtonEnum.Ham);
@@ -247,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         // The countryCode resource must be plain digits: Integer.parseInt throws
         // NumberFormatException on a leading "+" or any other character.
-        spinnerCountriesMain.setCountryForPhoneCode(Integer.parseInt(countryresource.getString(R.string.countryCode)));
+        spinnerCountriesMain.setCountryForPhoneCode(Integer.parseInt(resources.getString(R.string.countryCode)));
 
         spinnerCountriesMain.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
@@ -400,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         Search_Contact_List = findViewById(R.id.Search_Contact_List);
         Search_Contact_List.setHasFixedSize(true);
 
-        etErrSTR = adqmres.getString(R.string.main_edit_text_error_message);
+        etErrSTR = resources.getString(R.string.main_edit_text_error_message);
 
         gridLayoutManager = new GridLayoutManager(getBaseContext(), 1);
         Search_Contact_List.setLayoutManager(gridLayoutManager);
