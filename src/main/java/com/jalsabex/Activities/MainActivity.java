@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         Rel_No_Match.setVisibility(View.INVISIBLE);
         MV_Layout.setVisibility(View.INVISIBLE);
-        TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.Rel_Main), new Slide(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(findViewById(R.id.Rel_Main), new Slide(Gravity.TOP));
         CP_Layout.setVisibility(View.VISIBLE);
         Main_View.setClickable(true);
 
@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                             // records, so the list and "no match" views follow the data until the
                             // next search or the activity goes away.
                             if (pStatus == 95) {
-                                TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.Rel_Main), new Slide(Gravity.TOP));
+                                TransitionManager.beginDelayedTransition(findViewById(R.id.Rel_Main), new Slide(Gravity.TOP));
                                 CP_Layout.setVisibility(View.GONE);
                                 Main_View.setClickable(false);
                                 searchListener = firebaseSearchQuery.addValueEventListener(new ValueEventListener() {
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                         if (dataSnapshot.exists()) {
 
                                             Rel_No_Match.setVisibility(View.GONE);
-                                            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.Rel_Main), new Slide(Gravity.LEFT));
+                                            TransitionManager.beginDelayedTransition(findViewById(R.id.Rel_Main), new Slide(Gravity.LEFT));
                                             Search_Contact_List.setVisibility(View.VISIBLE);
 
                                         } else {
