@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         mUserDatabase = FirebaseDatabase.getInstance().getReference().child("Contacts");
 
-        sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         sharedPreferencesedit = sharedPreferences.edit();
 
         // Key "imp_counter" must match the one written in UpdateCounterViewText. A first run has
