@@ -510,11 +510,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private void RateApp() {
 
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent Search_Contact_List = new Intent(Intent.ACTION_VIEW, uri);
-        Search_Contact_List.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
         try {
-            startActivity(Search_Contact_List);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
