@@ -665,21 +665,21 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }
         mAdapter = new InfiniteFirebaseRecyclerAdapter<ContactList, NameViewHolder>(ContactList.class, R.layout.list_layout, NameViewHolder.class, mUserDatabase, mPageLimit) {
             @Override
-            protected void populateViewHolder(NameViewHolder result04, ContactList contacts, int position) {
+            protected void populateViewHolder(NameViewHolder viewHolder, ContactList contacts, int position) {
 
                 Logger.enter();
                 // When a row maps to null, the recycled holder is left untouched, so it keeps
                 // whatever text and image it last showed.
                 if (contacts != null) {
-                    result04.result_name.setText(contacts.getName());
-                    result04.Search_Owner_Name.setText(contacts.getOwner());
-                    result04.profile_text.setText(contacts.getOwner());
+                    viewHolder.result_name.setText(contacts.getName());
+                    viewHolder.Search_Owner_Name.setText(contacts.getOwner());
+                    viewHolder.profile_text.setText(contacts.getOwner());
 
                     Picasso.get().load(contacts.photo)
                             .centerInside()
                             .fit()
                             .placeholder(R.drawable.ic_user)
-                            .into(result04.profile_image);
+                            .into(viewHolder.profile_image);
 
                 }
                 Logger.exit();
