@@ -528,9 +528,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // While an overlay is up, Main_View is made clickable so it consumes taps instead of
         // letting them reach the views beneath. Every matching Gone method sets it back to false.
         Main_View.setClickable(true);
-        ViewGroup transitionsContainer2 = findViewById(R.id.PP_Layout);
-        TransitionManager.beginDelayedTransition(transitionsContainer2, new Slide(Gravity.TOP));
-        transitionsContainer2.setVisibility(View.VISIBLE);
+        ViewGroup transitionsContainer = findViewById(R.id.PP_Layout);
+        TransitionManager.beginDelayedTransition(transitionsContainer, new Slide(Gravity.TOP));
+        transitionsContainer.setVisibility(View.VISIBLE);
 
     }
 
@@ -538,9 +538,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         deStatus = 0;
         Main_View.setClickable(false);
-        ViewGroup transitionsContainer2 = findViewById(R.id.PP_Layout);
-        TransitionManager.beginDelayedTransition(transitionsContainer2, new Slide(Gravity.BOTTOM));
-        transitionsContainer2.setVisibility(View.GONE);
+        ViewGroup transitionsContainer = findViewById(R.id.PP_Layout);
+        TransitionManager.beginDelayedTransition(transitionsContainer, new Slide(Gravity.BOTTOM));
+        transitionsContainer.setVisibility(View.GONE);
     }
 
 
@@ -563,9 +563,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         deStatus = 0;
         Main_View.setClickable(false);
-        ViewGroup transitionsContainer2 = findViewById(R.id.HTU_Layout);
-        TransitionManager.beginDelayedTransition(transitionsContainer2, new Slide(Gravity.BOTTOM));
-        transitionsContainer2.setVisibility(View.GONE);
+        ViewGroup transitionsContainer = findViewById(R.id.HTU_Layout);
+        TransitionManager.beginDelayedTransition(transitionsContainer, new Slide(Gravity.BOTTOM));
+        transitionsContainer.setVisibility(View.GONE);
 
     }
 
@@ -619,9 +619,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private void GoneLoadingAdsDashboard() {
 
         Main_View.setClickable(false);
-        ViewGroup transitionsContainer2 = findViewById(R.id.LA_Layout);
-        TransitionManager.beginDelayedTransition(transitionsContainer2, new Slide(Gravity.BOTTOM));
-        transitionsContainer2.setVisibility(View.GONE);
+        ViewGroup transitionsContainer = findViewById(R.id.LA_Layout);
+        TransitionManager.beginDelayedTransition(transitionsContainer, new Slide(Gravity.BOTTOM));
+        transitionsContainer.setVisibility(View.GONE);
 
     }
 
@@ -646,9 +646,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         stopAnim();
 
         Main_View.setClickable(false);
-        ViewGroup transitionsContainer2 = findViewById(R.id.RA_Layout);
-        TransitionManager.beginDelayedTransition(transitionsContainer2, new Slide(Gravity.BOTTOM));
-        transitionsContainer2.setVisibility(View.GONE);
+        ViewGroup transitionsContainer = findViewById(R.id.RA_Layout);
+        TransitionManager.beginDelayedTransition(transitionsContainer, new Slide(Gravity.BOTTOM));
+        transitionsContainer.setVisibility(View.GONE);
 
     }
 
@@ -901,9 +901,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         Main_View.setClickable(false);
         deStatus = 0;
-        ViewGroup transitionsContainer2 = findViewById(R.id.DE_Layout);
-        TransitionManager.beginDelayedTransition(transitionsContainer2, new Slide(Gravity.BOTTOM));
-        transitionsContainer2.setVisibility(View.GONE);
+        ViewGroup transitionsContainer = findViewById(R.id.DE_Layout);
+        TransitionManager.beginDelayedTransition(transitionsContainer, new Slide(Gravity.BOTTOM));
+        transitionsContainer.setVisibility(View.GONE);
 
     }
 
@@ -1038,9 +1038,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         deStatus = 0;
         II_Layout.setVisibility(View.GONE);
         Main_View.setClickable(false);
-        ViewGroup transitionsContainer2 = findViewById(R.id.II_Layout);
-        TransitionManager.beginDelayedTransition(transitionsContainer2, new Slide(Gravity.BOTTOM));
-        transitionsContainer2.setVisibility(View.GONE);
+        ViewGroup transitionsContainer = findViewById(R.id.II_Layout);
+        TransitionManager.beginDelayedTransition(transitionsContainer, new Slide(Gravity.BOTTOM));
+        transitionsContainer.setVisibility(View.GONE);
 
     }
 
