@@ -125,11 +125,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private ImageView AR_Image02;
 
     /**
-     * counter counts searches since the last interstitial attempt. With show_instertitial_ad = 3,
+     * counter counts searches since the last interstitial attempt. With show_interstitial_ad = 3,
      * searches 1 to 3 raise it to 3 and the 4th attempts the ad and resets it, so every fourth
      * valid search tries an interstitial.
      */
-    int counter = 0, show_instertitial_ad = 3;
+    int counter = 0, show_interstitial_ad = 3;
 
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility", "CommitPrefEdits"})
     @Override
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      */
     public void ShowInterstitial() {
 
-        if (counter == show_instertitial_ad) {
+        if (counter == show_interstitial_ad) {
 
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
