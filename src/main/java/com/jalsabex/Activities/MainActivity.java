@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                 } else {
 
-                    new InfiniteFirebaseArray().getSearch(resultText);
+                    new InfiniteFirebaseArray().setSearch(resultText);
 
                     // Removes the last search's listener while firebaseSearchQuery still holds its query.
                     if (searchListener != null) {

@@ -20,7 +20,7 @@ public class InfiniteFirebaseArray implements ValueEventListener {
         void onChanged();
     }
 
-    /** Set by getSearch before each search and read by the array the adapter makes afterwards. */
+    /** Set by setSearch before each search and read by the array the adapter makes afterwards. */
     private static String search;
 
     private Query mRef, mQuery;
@@ -37,7 +37,7 @@ public class InfiniteFirebaseArray implements ValueEventListener {
         more();
     }
 
-    public void getSearch(String resultText) {
+    public void setSearch(String resultText) {
         search = resultText;
     }
 
